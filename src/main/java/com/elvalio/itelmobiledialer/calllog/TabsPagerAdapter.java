@@ -1,0 +1,32 @@
+package com.elvalio.itelmobiledialer.calllog;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Serves pages in list order from the given list, which is kept by reference.
+ */
+public final class TabsPagerAdapter extends android.support.v4.app.p
+{
+	private ArrayList pages;
+	
+    public TabsPagerAdapter(android.support.v4.app.k fm, ArrayList pages) 
+    {
+    	super(fm);
+    	this.pages = pages;
+    }
+
+    @Override
+    public final int a() 
+	{
+        return pages.size();
+    }
+
+    @Override
+    public final Fragment a(int index) 
+    {
+        // index must be below the list size, or ArrayList throws.
+        return (Fragment) pages.get(index);
+    }
+}

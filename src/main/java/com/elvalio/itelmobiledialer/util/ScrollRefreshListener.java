@@ -1,0 +1,34 @@
+package com.elvalio.itelmobiledialer.util;
+
+import android.widget.AbsListView;
+
+public final class ScrollRefreshListener implements AbsListView.OnScrollListener {
+    private android.support.v4.widget.a adapter;
+    private boolean flinging = false;
+    private int scrollState = 0;
+
+    public ScrollRefreshListener(android.support.v4.widget.a adapter) {
+        this.adapter = adapter;
+    }
+
+    public final int getScrollState() {
+        return this.scrollState;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Refresh the adapter once a fling has come to rest.
+        if (scrollState == 2) {
+            this.flinging = true;
+        } else if (scrollState == 0 && this.scrollState == 2 && this.flinging) {
+            this.flinging = false;
+            this.adapter.notifyDataSetChanged();
+        }
+
+        this.scrollState = scrollState;
+    }
+}
