@@ -41,15 +41,15 @@ public class CallLogActivity extends FragmentActivity
     	switch(v.getId())
     	{
     		case R.id.all_log:
-    			viewPager.a(0);
+    			viewPager.setCurrentItem(0);
     			selectedTab = 0;
     			break;
     		case R.id.voip_log:
-    			viewPager.a(1);
+    			viewPager.setCurrentItem(1);
     			selectedTab = 1;
     			break;
     		case R.id.access_number_log:
-    			viewPager.a(2);
+    			viewPager.setCurrentItem(2);
     			selectedTab = 2;
     			break;
     	}
@@ -84,10 +84,10 @@ public class CallLogActivity extends FragmentActivity
 		}
 		/** Defining a ViewPager Adapter */
         
-        pagerAdapter = new TabsPagerAdapter(c(), fragments);
-        viewPager.a(pagerAdapter);
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(pagerAdapter);
         
-        viewPager.a(0);
+        viewPager.setCurrentItem(0);
         findViewById(R.id.all_indicator).setVisibility(View.VISIBLE);
         findViewById(R.id.voip_indicator).setVisibility(View.INVISIBLE);
         findViewById(R.id.accessnumber_indicator).setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public class CallLogActivity extends FragmentActivity
         // The tab strip and its indicator listener exist only when there are three pages.
         // Otherwise the strip is removed from the layout.
         if(SIPProvider.getInstance().CALLTHROUGH)
-        	viewPager.a(new TabIndicatorListener(this));
+        	viewPager.setOnPageChangeListener(new TabIndicatorListener(this));
         else
         	findViewById(R.id.calllog_tabs).setVisibility(View.GONE);
         

@@ -1,6 +1,7 @@
 package com.elvalio.itelmobiledialer.calllog;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -11,7 +12,7 @@ public final class TabsPagerAdapter extends android.support.v4.app.p
 {
 	private ArrayList pages;
 	
-    public TabsPagerAdapter(android.support.v4.app.k fm, ArrayList pages) 
+    public TabsPagerAdapter(FragmentManager fm, ArrayList pages) 
     {
     	super(fm);
     	this.pages = pages;
