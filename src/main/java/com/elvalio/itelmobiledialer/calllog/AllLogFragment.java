@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.database.CallLogDatabase;
 import com.elvalio.itelmobiledialer.teletel_uk.R;
+import com.elvalio.itelmobiledialer.util.ScrollRefreshListener;
 
 import java.util.ArrayList;
 
@@ -119,6 +120,7 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 		listView = ((ListView) rootView.findViewById(android.R.id.list));
 		adapter = new CallLogAdapter(this);
 		listView.setAdapter(adapter);
+		listView.setOnScrollListener(new ScrollRefreshListener(adapter));
 		registerForContextMenu(listView);
 		// Loader setup is posted to the handler, so it runs after this method returns.
 		handler.post(new InitLoaderTask(this));
