@@ -188,7 +188,7 @@ final class CallLogAdapter extends android.support.v4.widget.a
 	 * True for the first row, or when the previous row falls on a different day. The cursor is
 	 * moved back to its original position, so later reads in bind see the current row.
 	 */
-	private static boolean isNewDateGroup(Cursor cursor) 
+	static boolean isNewDateGroup(Cursor cursor) 
 	{
 		int cursPos = cursor.getPosition();
 

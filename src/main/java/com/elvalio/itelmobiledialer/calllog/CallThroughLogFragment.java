@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.database.CallLogDatabase;
 import com.elvalio.itelmobiledialer.teletel_uk.R;
+import com.elvalio.itelmobiledialer.util.ScrollRefreshListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Call-through log page: a paged list with a context-menu delete and an edit mode for selecting
  * rows.
  */
-public final class CallThroughLogFragment extends android.support.v4.app.u implements android.support.v4.app.y
+public class CallThroughLogFragment extends android.support.v4.app.u implements android.support.v4.app.y
 {
 	private ListView listView = null;
 	Handler handler = null;
@@ -121,6 +122,7 @@ public final class CallThroughLogFragment extends android.support.v4.app.u imple
 		listView = ((ListView) rootView.findViewById(android.R.id.list));
 		adapter = new CallThroughLogAdapter(this);
 		listView.setAdapter(adapter);
+		listView.setOnScrollListener(new ScrollRefreshListener(adapter));
 		registerForContextMenu(listView);
 		// Loader setup is posted to the handler, so it runs after this method returns.
 		handler.post(new CallThroughInitLoaderTask(this));
