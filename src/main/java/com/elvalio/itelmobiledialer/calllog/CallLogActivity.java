@@ -63,22 +63,18 @@ public class CallLogActivity extends FragmentActivity
 		setContentView(R.layout.calllog_activity_layout);
 		viewPager = (android.support.v4.view.ViewPager)findViewById(R.id.viewPager);
 
-        // With CALLTHROUGH the pages are voip, all and call-through, in that order. Without it,
+        // With CALLTHROUGH the pages are all, voip and call-through, in that order. Without it,
         // the all-log page is the only page.
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 		/** Creating an array of fragments for our tabs */
-		if (SIPProvider.getInstance().CALLTHROUGH) 
-		{
-			voipLogFragment = new VoipLogFragment();
-			fragments.add(voipLogFragment);
-		}
-		
 		allLogFragment = new AllLogFragment();
 		fragments.add(allLogFragment);
 		
 		if (SIPProvider.getInstance().CALLTHROUGH) 
 		{
+			voipLogFragment = new VoipLogFragment();
+			fragments.add(voipLogFragment);
 			callThroughFragment = new CallThroughLogFragment();
 			fragments.add(callThroughFragment);
 		}

@@ -20,6 +20,7 @@ final class TabIndicatorListener implements bm
 	@Override
 	public final void a(int position) 
 	{
+		activity.selectedTab = position;
 		// Positions outside 0 to 2 leave the indicators unchanged.
 		switch(position)
 		{
