@@ -97,7 +97,7 @@ public class AccessNumberActivity extends Activity {
         for (int i = 0; i < arrayList.size(); i++) {
             String str2 = (String) arrayList.get(i);
             if (str2.contains(str)) {
-                str2 = str2.substring(0, str2.indexOf(';') - 1);
+                str2 = str2.substring(0, str2.indexOf(';'));
                 if (!arrayList2.contains(str2)) {
                     arrayList2.add(str2);
                 }
