@@ -26,7 +26,7 @@ final class RechargeTask extends AsyncTask {
     private String user;
     private String password;
     // 1 = card, 2 = PayPal, 3 = PIN, 4 = balance transfer
-    private int rechargeType;
+    int rechargeType;
     private ProgressDialog progressDialog;
 
     public RechargeTask(RechargeApi api, String url, String user,
