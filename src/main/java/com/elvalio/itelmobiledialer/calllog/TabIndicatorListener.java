@@ -6,7 +6,8 @@ import android.view.View;
 import com.elvalio.itelmobiledialer.teletel_uk.R;
 
 /**
- * Keeps exactly one of the three tab indicators visible for the current pager position.
+ * Keeps exactly one of the three tab indicators visible for the current pager position, and records
+ * that position as the activity's selected tab.
  */
 final class TabIndicatorListener implements bm 
 {
