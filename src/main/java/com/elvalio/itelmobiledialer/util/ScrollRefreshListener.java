@@ -21,10 +21,10 @@ public final class ScrollRefreshListener implements AbsListView.OnScrollListener
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Refresh the adapter once a fling has come to rest.
+        // Refresh the adapter once a fling has come to rest, even if a touch stopped it first.
         if (scrollState == 2) {
             this.flinging = true;
-        } else if (scrollState == 0 && this.scrollState == 2 && this.flinging) {
+        } else if (scrollState == 0 && this.flinging) {
             this.flinging = false;
             this.adapter.notifyDataSetChanged();
         }

@@ -192,9 +192,9 @@ public class AllLogFragmentTest {
             }
         });
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        for (int state : new int[] { 1, 0, 2, 0 }) {
+        for (int state : new int[] { 1, 0, 2, 0, 2, 1, 0 }) {
             scroll.onScrollStateChanged(list, state);
         }
-        assertEquals(1, changes[0]);
+        assertEquals(2, changes[0]);
     }
 }
