@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import com.elvalio.itelmobiledialer.signalling.StunInfo;
 import com.elvalio.itelmobiledialer.teletel_uk.R;
 
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,10 +146,9 @@ public class AccessNumberActivity extends Activity {
         setContentView(R.layout.settings_activity_accessnumber);
         preferences = getApplicationContext().getSharedPreferences("MobileDialer", 0);
         stunInfo = null;
-        try {
-            ObjectInputStream objectInputStream = new ObjectInputStream(openFileInput("STUN_INFO.txt"));
+        try (FileInputStream fileInputStream = openFileInput("STUN_INFO.txt");
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             stunInfo = (StunInfo) objectInputStream.readObject();
-            objectInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
