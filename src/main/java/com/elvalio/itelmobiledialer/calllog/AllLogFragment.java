@@ -3,6 +3,9 @@ package com.elvalio.itelmobiledialer.calllog;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -25,13 +28,13 @@ import java.util.ArrayList;
 /**
  * All-calls log page: a paged list with a context-menu delete and an edit mode for selecting rows.
  */
-public final class AllLogFragment extends android.support.v4.app.u implements android.support.v4.app.y
+public final class AllLogFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>
 {
 	private ListView listView = null;
 	Handler handler = null;
 	int savedPosition = 0;	
 	int page = 1;
-	private final int pageSize = 50;
+	final int pageSize = 50;
 	int totalCount = 0;
 	private int previousTotalCount = 0;
 	int savedOffset = 0;
@@ -59,7 +62,7 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 	 * when no menu info is present.
 	 */
 	@Override
-	public final boolean a(MenuItem item)
+	public final boolean onContextItemSelected(MenuItem item)
 	{
 		switch (item.getItemId()) 
 		{
@@ -67,12 +70,12 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 				if (info != null) 
 				{
-					Toast.makeText(d(), "Deleted.", Toast.LENGTH_SHORT).show();
-					CallLogDatabase.getInstance(d()).deleteCallLogs(info.id+"");
+					Toast.makeText(getActivity(), "Deleted.", Toast.LENGTH_SHORT).show();
+					CallLogDatabase.getInstance(getActivity()).deleteCallLogs(info.id+"");
 				}
 				return true;
 			default:
-				return super.a(item);
+				return super.onContextItemSelected(item);
 		}
 	}
 
@@ -80,12 +83,12 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 	public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) 
 	{
 		super.onCreateContextMenu(menu, v, menuInfo);
-		MenuInflater inflater = d().getMenuInflater();
+		MenuInflater inflater = getActivity().getMenuInflater();
 		inflater.inflate(R.menu.context_menu_edit_options, menu);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		savedState = savedInstanceState;
 		rootView = (ViewGroup) inflater.inflate(R.layout.calllog_main, null);
@@ -104,15 +107,15 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) 
+	public final void onCreate(Bundle savedInstanceState) 
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) 
+	public final void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		savedState= savedInstanceState;
 		
 		handler = new Handler();
@@ -127,17 +130,16 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 	}
 	
 	@Override
-	public final android.support.v4.content.f a_(int id)
+	public final Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
 		// Each load asks CallLogCursorLoader for page * 50 rows.
-		return new CallLogCursorLoader(this, d());
+		return new CallLogCursorLoader(this, getActivity());
 	}
 	
 	@Override
-	public final void a(android.support.v4.content.f loader, Object data)
+	public final void onLoadFinished(Loader<Cursor> loader, Cursor data)
 	{
-		Cursor loadedCursor = (Cursor) data;
-		adapter.c(loadedCursor);
+		adapter.swapCursor(data);
 		
 		// A grown row count restores the scroll position saved during binding and advances page.
 		// An unchanged count means no more rows exist and paging stops.
@@ -155,9 +157,9 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 	}
 	
 	@Override
-	public final void a(android.support.v4.content.f loader)
+	public final void onLoaderReset(Loader<Cursor> loader)
 	{
-		adapter.c(null);		
+		adapter.swapCursor(null);		
 	}
 	
 	/**
@@ -170,7 +172,7 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 			editMode = false;
 			selectAllHeader.setVisibility(View.GONE);
 			
-			d().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
+			getActivity().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
 			
 			adapter.notifyDataSetChanged();
 		}
@@ -188,7 +190,7 @@ public final class AllLogFragment extends android.support.v4.app.u implements an
 				selectAllHeader.setVisibility(View.VISIBLE);
 				selectAllCheckBox.setChecked(false);
 				
-				d().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_delete);
+				getActivity().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_delete);
 				
 				adapter.notifyDataSetChanged();
 			}

@@ -3,6 +3,7 @@ package com.elvalio.itelmobiledialer.calllog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 public class CallLogActivity extends FragmentActivity 
 {
 	private android.support.v4.view.ViewPager viewPager;
-	private android.support.v4.app.p pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	ImageButton deleteButton;
 	Button editButton;
 	

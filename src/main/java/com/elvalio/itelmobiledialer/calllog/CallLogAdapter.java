@@ -2,7 +2,9 @@ package com.elvalio.itelmobiledialer.calllog;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +22,7 @@ import java.util.HashMap;
  * Binds call-log rows with day headers and edit-mode checkboxes. Contact names and photos are
  * posted to the fragment's handler.
  */
-final class CallLogAdapter extends android.support.v4.widget.a 
+final class CallLogAdapter extends CursorAdapter
 {
 	final AllLogFragment fragment;
 	
@@ -32,7 +34,7 @@ final class CallLogAdapter extends android.support.v4.widget.a
 	
 	public CallLogAdapter(final AllLogFragment fragment)
 	{
-		super(fragment.d(), false);
+		super(fragment.getActivity(), null, false);
 		this.fragment = fragment;
 	}
 
@@ -43,32 +45,31 @@ final class CallLogAdapter extends android.support.v4.widget.a
 	}
 
 	@Override
-	public final android.view.View a(Cursor cursor) 
+	public final View newView(Context context, Cursor cursor, ViewGroup parent)
 	{
-		CallLogViewHolder holder = new CallLogViewHolder();
-		View v = fragment.l().inflate(R.layout.calllog_items, null);
+		View v = fragment.getLayoutInflater(null).inflate(R.layout.calllog_items, null);
 		
-		CallLogViewHolder holderTwo = new CallLogViewHolder();
+		CallLogViewHolder holder = new CallLogViewHolder();
 
-		holderTwo.checkBox = (CheckBox) v.findViewById(R.id.item_select);
-		holderTwo.logItem = (LinearLayout) v.findViewById(R.id.log_item);
+		holder.checkBox = (CheckBox) v.findViewById(R.id.item_select);
+		holder.logItem = (LinearLayout) v.findViewById(R.id.log_item);
 
-		holderTwo.isNewDateGroup = isNewDateGroup(cursor);
-		holderTwo.headerText = (TextView) v.findViewById(R.id.header);
-		holderTwo.nameText = (TextView) v.findViewById(R.id.pcl_name);
-		holderTwo.typeIcon = (ImageView) v.findViewById(R.id.pcl_type);
-		holderTwo.numberText = (TextView) v.findViewById(R.id.pcl_number);
-		holderTwo.timeText = (TextView) v.findViewById(R.id.pcl_time);
-		holderTwo.contactImage = (ImageView) v.findViewById(R.id.contact_image);
-		holderTwo.headerLayout = (LinearLayout) v.findViewById(R.id.header_spec);
-		holderTwo.durationText = (TextView) v.findViewById(R.id.pcl_duration);
+		holder.isNewDateGroup = isNewDateGroup(cursor);
+		holder.headerText = (TextView) v.findViewById(R.id.header);
+		holder.nameText = (TextView) v.findViewById(R.id.pcl_name);
+		holder.typeIcon = (ImageView) v.findViewById(R.id.pcl_type);
+		holder.numberText = (TextView) v.findViewById(R.id.pcl_number);
+		holder.timeText = (TextView) v.findViewById(R.id.pcl_time);
+		holder.contactImage = (ImageView) v.findViewById(R.id.contact_image);
+		holder.headerLayout = (LinearLayout) v.findViewById(R.id.header_spec);
+		holder.durationText = (TextView) v.findViewById(R.id.pcl_duration);
 
-		v.setTag(holderTwo);
+		v.setTag(holder);
 		return v;
 	}
 
 	@Override
-	public final void a(View view, Context context, Cursor cursor) 
+	public final void bindView(View view, Context context, Cursor cursor)
 	{
 		if (cursor != null) 
 		{
@@ -78,8 +79,8 @@ final class CallLogAdapter extends android.support.v4.widget.a
 			
 			// The first visible row and its top offset are saved on each bind, so a grown page can
 			// restore the scroll. The offset is 0 when the list has no children.
-			fragment.savedPosition = fragment.G().getFirstVisiblePosition();
-			View v = fragment.G().getChildAt(0);
+			fragment.savedPosition = fragment.getListView().getFirstVisiblePosition();
+			View v = fragment.getListView().getChildAt(0);
 			fragment.savedOffset = (v == null) ? 0 : v.getTop();
 
 			if(fragment.editMode)
@@ -98,7 +99,7 @@ final class CallLogAdapter extends android.support.v4.widget.a
 			{
 				// For example, with 50 rows loaded, binding position 49 reloads loader 0 with 100
 				// rows requested.
-				fragment.j().b(0, fragment);
+				fragment.getLoaderManager().restartLoader(0, null, fragment);
 			}
 			if (holder.isNewDateGroup)
 			{
@@ -110,14 +111,14 @@ final class CallLogAdapter extends android.support.v4.widget.a
 				// now minus 86,400,000 ms.
 				if (dateText.equals(currentDate))
 				{
-					dateText = fragment.a(R.string.today);
+					dateText = fragment.getString(R.string.today);
 				}
 				else
 				{
 					String yesterday = dayFormat.format(new Date(System.currentTimeMillis()-1000*60*60*24));
 					if (dateText.equals(yesterday))
 					{
-						dateText = fragment.a(R.string.yesterday);
+						dateText = fragment.getString(R.string.yesterday);
 					}
 				}
 				holder.headerText.setText(dateText);

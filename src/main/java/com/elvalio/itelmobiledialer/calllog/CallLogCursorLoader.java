@@ -18,14 +18,13 @@ final class CallLogCursorLoader extends SimpleCursorLoader
 	}
 	
 	@Override
-	public final Cursor s() 
+	public final Cursor loadInBackground()
 	{
 		// If the query throws SQLException, fragment.cursor keeps its previous cursor, and that
 		// cursor is returned again.
 		try
 		{
-			// 50 rows per loaded page
-			fragment.cursor = CallLogDatabase.getInstance(h()).getCallLogs((fragment.page*50));
+			fragment.cursor = CallLogDatabase.getInstance(getContext()).getCallLogs((fragment.page*fragment.pageSize));
 		}
 		catch (SQLException e)
 		{

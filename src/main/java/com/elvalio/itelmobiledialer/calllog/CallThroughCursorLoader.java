@@ -21,11 +21,11 @@ final class CallThroughCursorLoader extends SimpleCursorLoader
 	}
 	
 	@Override
-	public final Cursor s() 
+	public final Cursor loadInBackground()
 	{
 		try
 		{
-			fragment.cursor = CallLogDatabase.getInstance(h()).getCallLogs((fragment.page*50), !(fragment instanceof VoipLogFragment));
+			fragment.cursor = CallLogDatabase.getInstance(getContext()).getCallLogs((fragment.page*fragment.pageSize), !(fragment instanceof VoipLogFragment));
 		}
 		catch (SQLException e)
 		{

@@ -27,7 +27,7 @@ final class CallThroughImageLoader implements Runnable
 		Bitmap photo = null;
 		if(!adapter.photoCache.containsKey(number))
 		{
-			photo = ContactDataUtil.getContactPhoto(adapter.fragment.d(), number);
+			photo = ContactDataUtil.getContactPhoto(adapter.fragment.getActivity(), number);
 			adapter.photoCache.put(number, photo);
 		}
 		else

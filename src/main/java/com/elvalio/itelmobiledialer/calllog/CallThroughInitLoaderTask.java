@@ -12,6 +12,6 @@ final class CallThroughInitLoaderTask implements Runnable
 	@Override
 	public final void run() 
 	{
-		fragment.j().a(0, fragment);
+		fragment.getLoaderManager().initLoader(0, null, fragment);
 	}
 }

@@ -3,6 +3,9 @@ package com.elvalio.itelmobiledialer.calllog;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -26,7 +29,7 @@ import java.util.ArrayList;
  * Call-through log page: a paged list with a context-menu delete and an edit mode for selecting
  * rows.
  */
-public class CallThroughLogFragment extends android.support.v4.app.u implements android.support.v4.app.y
+public class CallThroughLogFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>
 {
 	private ListView listView = null;
 	Handler handler = null;
@@ -35,7 +38,7 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 	
 	int savedPosition = 0;	
 	int page = 1;
-	private final int pageSize = 50;
+	final int pageSize = 50;
 	int totalCount = 0;
 	private int previousTotalCount = 0;
 	int savedOffset = 0;
@@ -61,7 +64,7 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 	 * when no menu info is present.
 	 */
 	@Override
-	public final boolean a(MenuItem item) 
+	public final boolean onContextItemSelected(MenuItem item) 
 	{
 		switch (item.getItemId()) 
 		{
@@ -69,12 +72,12 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 				if (info != null) 
 				{
-					Toast.makeText(d(), "Deleted.", Toast.LENGTH_SHORT).show();
-					CallLogDatabase.getInstance(d()).deleteCallLogs(info.id+"");
+					Toast.makeText(getActivity(), "Deleted.", Toast.LENGTH_SHORT).show();
+					CallLogDatabase.getInstance(getActivity()).deleteCallLogs(info.id+"");
 				}
 				return true;
 			default:
-				return super.a(item);
+				return super.onContextItemSelected(item);
 		}
 	}	
 	
@@ -82,12 +85,12 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 	public final void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		MenuInflater inflater = d().getMenuInflater();
+		MenuInflater inflater = getActivity().getMenuInflater();
 		inflater.inflate(R.menu.context_menu_edit_options, menu);
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) 
 	{
 		savedState = savedInstanceState;
@@ -106,15 +109,15 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) 
+	public final void onCreate(Bundle savedInstanceState) 
 	{
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) 
+	public final void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		savedState= savedInstanceState;
 		
 		handler = new Handler();
@@ -129,16 +132,15 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 	}
 	
 	@Override
-	public final android.support.v4.content.f a_(int id) 
+	public final Loader<Cursor> onCreateLoader(int id, Bundle args) 
 	{
-		return new CallThroughCursorLoader(this, d());
+		return new CallThroughCursorLoader(this, getActivity());
 	}
 	
 	@Override
-	public final void a(android.support.v4.content.f loader, Object data) 
+	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) 
 	{
-		Cursor loadedCursor = (Cursor) data;
-		adapter.c(loadedCursor);
+		adapter.swapCursor(data);
 		
 		// A row count different from the last load means the page grew. The scroll position saved
 		// during binding is restored and the page advances. An unchanged count marks everything as
@@ -157,9 +159,9 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 	}
 	
 	@Override
-	public final void a(android.support.v4.content.f loader)
+	public final void onLoaderReset(Loader<Cursor> loader)
 	{
-		adapter.c(null);		
+		adapter.swapCursor(null);		
 	}
 	
 	/**
@@ -172,7 +174,7 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 			editMode = false;
 			selectAllHeader.setVisibility(View.GONE);
 			
-			d().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
+			getActivity().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
 			
 			adapter.notifyDataSetChanged();
 		}
@@ -191,7 +193,7 @@ public class CallThroughLogFragment extends android.support.v4.app.u implements 
 				selectAllCheckBox.setChecked(false);
 				
 				// Swaps the delete_call_log icon while editing; exitEditMode swaps it back.
-				d().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_delete);
+				getActivity().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_delete);
 				
 				adapter.notifyDataSetChanged();
 			}

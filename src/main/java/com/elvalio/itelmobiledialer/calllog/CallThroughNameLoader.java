@@ -25,7 +25,7 @@ final class CallThroughNameLoader implements Runnable
 		String name = null;
 		if(!adapter.nameCache.containsKey(number))
 		{
-			name = (ContactDataUtil.getContactName(adapter.fragment.d(), number));
+			name = (ContactDataUtil.getContactName(adapter.fragment.getActivity(), number));
 			adapter.nameCache.put(number, name);
 		}
 		else
@@ -41,7 +41,7 @@ final class CallThroughNameLoader implements Runnable
 		else
 		{
 			holder.nameText.setText(number);
-			holder.numberText.setText(adapter.fragment.a(R.string.unknown));
+			holder.numberText.setText(adapter.fragment.getString(R.string.unknown));
 		}
 	}
 }

@@ -31,11 +31,11 @@ final class CallThroughTakeActionListener implements View.OnClickListener
 		
 		if(fragment.selectAllCheckBox.isChecked())
 		{
-			CallLogDatabase.getInstance(fragment.d()).deleteAllCallLogs(!(fragment instanceof VoipLogFragment));
+			CallLogDatabase.getInstance(fragment.getActivity()).deleteAllCallLogs(!(fragment instanceof VoipLogFragment));
 		}
 		else
 		{
-			CallLogDatabase.getInstance(fragment.d()).deleteCallLogs(ids);
+			CallLogDatabase.getInstance(fragment.getActivity()).deleteCallLogs(ids);
 		}
 		
 		fragment.exitEditMode();

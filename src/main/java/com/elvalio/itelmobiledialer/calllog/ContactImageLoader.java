@@ -28,7 +28,7 @@ final class ContactImageLoader implements Runnable
 		// Missing photos are cached as null, so each number is queried at most once.
 		if(!adapter.photoCache.containsKey(number))
 		{
-			photo = ContactDataUtil.getContactPhoto(adapter.fragment.d(), number);
+			photo = ContactDataUtil.getContactPhoto(adapter.fragment.getActivity(), number);
 			adapter.photoCache.put(number, photo);
 		}
 		else

@@ -26,7 +26,7 @@ final class ContactNameLoader implements Runnable
 		// Null results are cached as well, so a number without a contact is looked up only once.
 		if(!adapter.nameCache.containsKey(number))
 		{
-			name = (ContactDataUtil.getContactName(adapter.fragment.d(), number));
+			name = (ContactDataUtil.getContactName(adapter.fragment.getActivity(), number));
 			adapter.nameCache.put(number, name);
 		}
 		else
@@ -43,7 +43,7 @@ final class ContactNameLoader implements Runnable
 		else
 		{
 			holder.nameText.setText(number);
-			holder.numberText.setText(adapter.fragment.a(R.string.unknown));
+			holder.numberText.setText(adapter.fragment.getString(R.string.unknown));
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class InitLoaderTask implements Runnable
 	public final void run() 
 	{
 		// Loader id 0 must match the id CallLogAdapter uses to load the next page.
-		fragment.j().a(0, fragment);
+		fragment.getLoaderManager().initLoader(0, null, fragment);
 	}
 }

@@ -1,6 +1,6 @@
 package com.elvalio.itelmobiledialer.calllog;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.elvalio.itelmobiledialer.teletel_uk.R;
@@ -9,7 +9,7 @@ import com.elvalio.itelmobiledialer.teletel_uk.R;
  * Keeps exactly one of the three tab indicators visible for the current pager position, and records
  * that position as the activity's selected tab.
  */
-final class TabIndicatorListener implements bm 
+final class TabIndicatorListener implements ViewPager.OnPageChangeListener
 {
 	final CallLogActivity activity;
 	
@@ -19,7 +19,7 @@ final class TabIndicatorListener implements bm
 	}
 	
 	@Override
-	public final void a(int position) 
+	public final void onPageSelected(int position)
 	{
 		activity.selectedTab = position;
 		// Positions outside 0 to 2 leave the indicators unchanged.
@@ -46,6 +46,6 @@ final class TabIndicatorListener implements bm
 	/**
 	 * The remaining two callbacks are left empty.
 	 */
-	@Override public final void a(int arg0, float arg1) {}
-	@Override public final void b(int arg0) {}
+	@Override public final void onPageScrolled(int arg0, float arg1, int arg2) {}
+	@Override public final void onPageScrollStateChanged(int arg0) {}
 }

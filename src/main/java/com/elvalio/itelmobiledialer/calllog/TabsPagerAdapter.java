@@ -2,13 +2,14 @@ package com.elvalio.itelmobiledialer.calllog;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Serves pages in list order from the given list, which is kept by reference.
  */
-public final class TabsPagerAdapter extends android.support.v4.app.p
+public final class TabsPagerAdapter extends FragmentPagerAdapter
 {
 	private ArrayList pages;
 	
@@ -19,13 +20,13 @@ public final class TabsPagerAdapter extends android.support.v4.app.p
     }
 
     @Override
-    public final int a() 
+    public final int getCount()
 	{
         return pages.size();
     }
 
     @Override
-    public final Fragment a(int index) 
+    public final Fragment getItem(int index)
     {
         // index must be below the list size, or ArrayList throws.
         return (Fragment) pages.get(index);

@@ -34,11 +34,11 @@ final class TakeActionClickListener implements View.OnClickListener
 		// With select-all checked, every log is deleted, regardless of the ids collected.
 		if(fragment.selectAllCheckBox.isChecked())
 		{
-			CallLogDatabase.getInstance(fragment.d()).deleteAllCallLogs();
+			CallLogDatabase.getInstance(fragment.getActivity()).deleteAllCallLogs();
 		}
 		else
 		{
-			CallLogDatabase.getInstance(fragment.d()).deleteCallLogs(ids);
+			CallLogDatabase.getInstance(fragment.getActivity()).deleteCallLogs(ids);
 		}
 		
 		fragment.exitEditMode();

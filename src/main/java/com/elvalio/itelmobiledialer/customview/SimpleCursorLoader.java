@@ -3,12 +3,13 @@ package com.elvalio.itelmobiledialer.customview;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.content.AsyncTaskLoader;
 
 /**
- * A cursor loader over a query of the subclass's own (s()): it delivers the cursor, loads again
+ * A cursor loader over a query of the subclass's own (loadInBackground()): it delivers the cursor, loads again
  * when the observed Uri changes, and closes the cursors it replaces.
  */
-public abstract class SimpleCursorLoader extends android.support.v4.content.f
+public abstract class SimpleCursorLoader extends AsyncTaskLoader<Cursor>
 {
 	private final ForceLoadContentObserver observer = new ForceLoadContentObserver();
 	private Cursor cursor;
@@ -26,9 +27,8 @@ public abstract class SimpleCursorLoader extends android.support.v4.content.f
 	}
 
 	@Override
-	public void deliverResult(Object data)
+	public void deliverResult(Cursor newCursor)
 	{
-		Cursor newCursor = (Cursor) data;
 		if (isReset())
 		{
 			close(newCursor);
@@ -66,11 +66,11 @@ public abstract class SimpleCursorLoader extends android.support.v4.content.f
 	}
 
 	@Override
-	public void onCanceled(Object data)
+	public void onCanceled(Cursor data)
 	{
 		if (data != cursor)
 		{
-			close((Cursor) data);
+			close(data);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.util;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 final class RechargeDialogListener implements DialogInterface.OnClickListener {
     final RechargeTask task;
@@ -15,6 +16,6 @@ final class RechargeDialogListener implements DialogInterface.OnClickListener {
         this.task.dialog.dismiss();
         Intent in = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
         in.putExtra("start_registration", "");
-        android.support.v4.content.i.a(this.task.owner.context).a(in);
+        LocalBroadcastManager.getInstance(this.task.owner.context).sendBroadcast(in);
     }
 }

@@ -1,13 +1,14 @@
 package com.elvalio.itelmobiledialer.util;
 
+import android.support.v4.widget.CursorAdapter;
 import android.widget.AbsListView;
 
 public final class ScrollRefreshListener implements AbsListView.OnScrollListener {
-    private android.support.v4.widget.a adapter;
+    private CursorAdapter adapter;
     private boolean flinging = false;
     private int scrollState = 0;
 
-    public ScrollRefreshListener(android.support.v4.widget.a adapter) {
+    public ScrollRefreshListener(CursorAdapter adapter) {
         this.adapter = adapter;
     }
 

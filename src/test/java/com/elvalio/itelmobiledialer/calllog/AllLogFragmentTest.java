@@ -42,7 +42,7 @@ public class AllLogFragmentTest {
 
     private AllLogFragment start() {
         activity = TestApp.startCallLog().get();
-        list = activity.allLogFragment.G();
+        list = activity.allLogFragment.getListView();
         return activity.allLogFragment;
     }
 

@@ -35,7 +35,7 @@ public class CallLogActivityTest {
         CallLogActivity activity = TestApp.startCallLog().get();
         TabsPagerAdapter pages = (TabsPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter();
         assertEquals(Arrays.asList(activity.allLogFragment, activity.voipLogFragment, activity.callThroughFragment),
-                Arrays.asList(pages.a(0), pages.a(1), pages.a(2)));
+                Arrays.asList(pages.getItem(0), pages.getItem(1), pages.getItem(2)));
 
         SIPProvider.getInstance().CALLTHROUGH = false;
         activity = TestApp.startCallLog().get();

@@ -26,7 +26,7 @@ public class CallThroughLogFragmentTest {
     private ListView page(int tab) {
         activity.findViewById(tab).performClick();
         TestApp.settle();
-        return (tab == R.id.voip_log ? activity.voipLogFragment : activity.callThroughFragment).G();
+        return (tab == R.id.voip_log ? activity.voipLogFragment : activity.callThroughFragment).getListView();
     }
 
     private static void takeAction(ListView list) {
@@ -80,6 +80,6 @@ public class CallThroughLogFragmentTest {
         takeAction(list);
         TestApp.await(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(callThrough, activity.allLogFragment.G().getAdapter().getItemId(0));
+        assertEquals(callThrough, activity.allLogFragment.getListView().getAdapter().getItemId(0));
     }
 }
