@@ -29,91 +29,91 @@ public class AccessNumberActivity extends Activity {
     Spinner accessNumberSpinner;
 
     /**
-     * Entries are ';'-separated. Returns the third field of the first entry that contains str
+     * Entries are ';'-separated. Returns the third field of the first entry that contains text
      * anywhere, so "a;b;c;d" gives "c" and "a;b;c" gives "c". Returns null when no entry matches.
      */
-    public static String getAccessNumber(ArrayList arrayList, String str) {
+    public static String getAccessNumber(ArrayList entries, String text) {
         int i = 0;
-        String str2 = null;
-        while (i < arrayList.size()) {
-            int indexOf;
-            String str3 = (String) arrayList.get(i);
-            if (str3.contains(str)) {
-                str3 = str3.substring(str3.indexOf(';') + 1);
-                str3 = str3.substring(str3.indexOf(';') + 1);
-                indexOf = str3.indexOf(';');
-                if (indexOf != -1) {
-                    str3 = str3.substring(0, indexOf);
+        String field = null;
+        while (i < entries.size()) {
+            int end;
+            String entry = (String) entries.get(i);
+            if (entry.contains(text)) {
+                entry = entry.substring(entry.indexOf(';') + 1);
+                entry = entry.substring(entry.indexOf(';') + 1);
+                end = entry.indexOf(';');
+                if (end != -1) {
+                    entry = entry.substring(0, end);
                 }
-                str2 = str3;
+                field = entry;
                 break;
             }
             i++;
         }
-        return str2;
+        return field;
     }
 
     /**
      * Takes the second field of each entry and keeps each name once, in first-seen order. An entry
      * with fewer than two ';' throws StringIndexOutOfBoundsException.
      */
-    private static ArrayList getCountryNames(ArrayList arrayList) {
-        ArrayList arrayList2 = new ArrayList();
-        for (int i = 0; i < arrayList.size(); i++) {
-            String str = (String) arrayList.get(i);
-            String substring = str.substring(str.indexOf(';') + 1);
-            substring = substring.substring(0, substring.indexOf(';'));
-            if (!arrayList2.contains(substring)) {
-                arrayList2.add(substring);
+    private static ArrayList getCountryNames(ArrayList entries) {
+        ArrayList names = new ArrayList();
+        for (int i = 0; i < entries.size(); i++) {
+            String entry = (String) entries.get(i);
+            String name = entry.substring(entry.indexOf(';') + 1);
+            name = name.substring(0, name.indexOf(';'));
+            if (!names.contains(name)) {
+                names.add(name);
             }
         }
-        return arrayList2;
+        return names;
     }
 
     /**
      * Uses the same third-field rule as getAccessNumber, but collects it from every entry that
-     * contains str and drops duplicates.
+     * contains text and drops duplicates.
      */
-    public static ArrayList getCityNames(ArrayList arrayList, String str) {
-        ArrayList arrayList2 = new ArrayList();
-        for (int i = 0; i < arrayList.size(); i++) {
-            String str2 = (String) arrayList.get(i);
-            if (str2.contains(str)) {
-                str2 = str2.substring(str2.indexOf(';') + 1);
-                str2 = str2.substring(str2.indexOf(';') + 1);
-                int indexOf = str2.indexOf(';');
-                if (indexOf != -1) {
-                    str2 = str2.substring(0, indexOf);
+    public static ArrayList getCityNames(ArrayList entries, String text) {
+        ArrayList names = new ArrayList();
+        for (int i = 0; i < entries.size(); i++) {
+            String entry = (String) entries.get(i);
+            if (entry.contains(text)) {
+                entry = entry.substring(entry.indexOf(';') + 1);
+                entry = entry.substring(entry.indexOf(';') + 1);
+                int end = entry.indexOf(';');
+                if (end != -1) {
+                    entry = entry.substring(0, end);
                 }
-                if (!arrayList2.contains(str2)) {
-                    arrayList2.add(str2);
+                if (!names.contains(entry)) {
+                    names.add(entry);
                 }
             }
         }
-        return arrayList2;
+        return names;
     }
 
-    public static ArrayList getFirstFields(ArrayList arrayList, String str) {
-        ArrayList arrayList2 = new ArrayList(arrayList.size());
-        for (int i = 0; i < arrayList.size(); i++) {
-            String str2 = (String) arrayList.get(i);
-            if (str2.contains(str)) {
-                str2 = str2.substring(0, str2.indexOf(';'));
-                if (!arrayList2.contains(str2)) {
-                    arrayList2.add(str2);
+    public static ArrayList getFirstFields(ArrayList entries, String text) {
+        ArrayList fields = new ArrayList(entries.size());
+        for (int i = 0; i < entries.size(); i++) {
+            String entry = (String) entries.get(i);
+            if (entry.contains(text)) {
+                entry = entry.substring(0, entry.indexOf(';'));
+                if (!fields.contains(entry)) {
+                    fields.add(entry);
                 }
             }
         }
-        return arrayList2;
+        return fields;
     }
 
     /**
-     * Returns 0 when nothing equals str, including when str is null. The spinner then falls back
+     * Returns 0 when nothing equals text, including when text is null. The spinner then falls back
      * to its first item.
      */
-    static int indexOfEntry(ArrayList arrayList, String str) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (((String) arrayList.get(i)).equals(str)) {
+    static int indexOfEntry(ArrayList entries, String text) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (((String) entries.get(i)).equals(text)) {
                 return i;
             }
         }
@@ -121,19 +121,19 @@ public class AccessNumberActivity extends Activity {
     }
 
     /**
-     * Returns the second field of the first entry that contains str, or null when none does.
+     * Returns the second field of the first entry that contains text, or null when none does.
      */
-    private static String getCountryName(ArrayList arrayList, String str) {
-        String str2 = null;
-        for (int i = 0; i < arrayList.size(); i++) {
-            String str3 = (String) arrayList.get(i);
-            if (str3.contains(str)) {
-                str3 = str3.substring(str3.indexOf(';') + 1);
-                str2 = str3.substring(0, str3.indexOf(';'));
+    private static String getCountryName(ArrayList entries, String text) {
+        String name = null;
+        for (int i = 0; i < entries.size(); i++) {
+            String entry = (String) entries.get(i);
+            if (entry.contains(text)) {
+                entry = entry.substring(entry.indexOf(';') + 1);
+                name = entry.substring(0, entry.indexOf(';'));
                 break;
             }
         }
-        return str2;
+        return name;
     }
 
     public void onCancel(View view) {
@@ -141,10 +141,10 @@ public class AccessNumberActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity_accessnumber);
-        preferences = getApplicationContext().getSharedPreferences("MobileDialer", 0);
+        preferences = getApplicationContext().getSharedPreferences("MobileDialer", MODE_PRIVATE);
         stunInfo = null;
         try (FileInputStream fileInputStream = openFileInput("STUN_INFO.txt");
              ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
@@ -167,8 +167,8 @@ public class AccessNumberActivity extends Activity {
         countrySpinner = (Spinner) findViewById(R.id.country_name);
         citySpinner = (Spinner) findViewById(R.id.city_name);
         accessNumberSpinner = (Spinner) findViewById(R.id.acc_num);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, 17367048, countryNames);
-        arrayAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, countryNames);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countrySpinner.setAdapter(arrayAdapter);
         countrySpinner.setOnItemSelectedListener(new CountrySelectionListener(this));
         // The index must come from the same sorted list the adapter shows, or the wrong country is
@@ -177,11 +177,11 @@ public class AccessNumberActivity extends Activity {
     }
 
     public void onOk(View view) {
-        SharedPreferences.Editor putString = preferences.edit().putString("access", accessNumber);
-        putString.putString("access_country", accessCountry);
+        SharedPreferences.Editor editor = preferences.edit().putString("access", accessNumber);
+        editor.putString("access_country", accessCountry);
         // commit() writes synchronously, so both values are stored before the activity finishes.
-        putString.commit();
-        setResult(-1);
+        editor.commit();
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -10,20 +10,20 @@ import com.elvalio.itelmobiledialer.teletel_uk.R;
 public class AutoStart extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MobileDialer", 0);
-        int i = R.id.auto_start_yes;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
+        int autoStart = R.id.auto_start_yes;
         try {
             // A non-int value stored under "autostart" throws ClassCastException. That is ignored,
             // leaving auto-start enabled, the same as when the key is absent.
-            i = sharedPreferences.getInt("autostart", R.id.auto_start_yes);
+            autoStart = sharedPreferences.getInt("autostart", R.id.auto_start_yes);
         } catch (ClassCastException e) {
         }
-        if (R.id.auto_start_yes == i) {
-            Intent intent2 = new Intent(context, RootActivity.class);
-            intent2.setAction("android.intent.action.MAIN");
-            intent2.addCategory("android.intent.category.LAUNCHER");
-            intent2.addFlags(268435456);
-            context.startActivity(intent2);
+        if (R.id.auto_start_yes == autoStart) {
+            Intent launch = new Intent(context, RootActivity.class);
+            launch.setAction("android.intent.action.MAIN");
+            launch.addCategory("android.intent.category.LAUNCHER");
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launch);
         }
     }
 }

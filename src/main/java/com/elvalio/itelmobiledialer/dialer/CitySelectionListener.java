@@ -19,8 +19,8 @@ final class CitySelectionListener implements AdapterView.OnItemSelectedListener 
         activity.selectedCity = (String) parent.getItemAtPosition(position);
         activity.accessNumbers = AccessNumberActivity.getFirstFields(activity.stunInfo.country,
                 ";" + activity.accessCountry + ";" + activity.selectedCity);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(activity, 17367048, activity.accessNumbers);
-        arrayAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.accessNumbers);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.accessNumberSpinner.setAdapter(arrayAdapter);
         activity.accessNumberSpinner.setOnItemSelectedListener(new AccessNumberSelectionListener(activity));
         activity.accessNumberSpinner.setSelection(AccessNumberActivity.indexOfEntry(activity.accessNumbers, activity.accessNumber));

@@ -18,8 +18,8 @@ final class CountrySelectionListener implements AdapterView.OnItemSelectedListen
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         activity.accessCountry = (String) parent.getItemAtPosition(position);
         activity.cityNames = AccessNumberActivity.getCityNames(activity.stunInfo.country, ";" + activity.accessCountry + ";");
-        ArrayAdapter arrayAdapter = new ArrayAdapter(activity, 17367048, activity.cityNames);
-        arrayAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.cityNames);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.citySpinner.setAdapter(arrayAdapter);
         activity.citySpinner.setOnItemSelectedListener(new CitySelectionListener(activity));
         String city = AccessNumberActivity.getAccessNumber(activity.stunInfo.country, activity.accessNumber);
