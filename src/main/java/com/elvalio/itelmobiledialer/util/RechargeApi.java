@@ -65,7 +65,7 @@ public final class RechargeApi {
             if (content == null) {
                 return null;
             }
-            RechargeResponse status = new RechargeResponse((byte) 0);
+            RechargeResponse status = new RechargeResponse();
             status.statusCode = Integer.parseInt(content[0]);
             if (content.length > 1) {
                 status.nonce = content[1];

@@ -95,13 +95,13 @@ final class RechargeTask extends AsyncTask {
         try {
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost request = new HttpPost(this.url);
-            List responseEntity = new ArrayList(1);
-            responseEntity.add(new BasicNameValuePair("CustomerID", userId));
-            responseEntity.add(new BasicNameValuePair("paymentType", paymentType));
-            responseEntity.add(new BasicNameValuePair("Transaction_Ref", referenceId));
-            responseEntity.add(new BasicNameValuePair("Amount", amount));
-            responseEntity.add(new BasicNameValuePair("Currency", currency));
-            request.setEntity(new UrlEncodedFormEntity(responseEntity));
+            List paramList = new ArrayList(1);
+            paramList.add(new BasicNameValuePair("CustomerID", userId));
+            paramList.add(new BasicNameValuePair("paymentType", paymentType));
+            paramList.add(new BasicNameValuePair("Transaction_Ref", referenceId));
+            paramList.add(new BasicNameValuePair("Amount", amount));
+            paramList.add(new BasicNameValuePair("Currency", currency));
+            request.setEntity(new UrlEncodedFormEntity(paramList));
             HttpResponse response = httpClient.execute(request);
             if (response.getEntity() == null) {
                 Log.d("RechargeLog", "responseEntity is null");
@@ -140,10 +140,10 @@ final class RechargeTask extends AsyncTask {
 
         try {
             if (this.url == null || this.user == null || this.password == null) {
-                return Integer.valueOf(-1);
+                return -1;
             }
 
-            RechargeResponse nonce;
+            RechargeResponse status;
             if (this.rechargeType == 2) {
                 String amount = data[0];
                 String referenceId = data[1];
@@ -153,38 +153,38 @@ final class RechargeTask extends AsyncTask {
                 Log.d("RechargeLog", "Response code : " + returnCode + " Description : "
                         + RechargeApi.getDescription(returnCode));
             } else {
-                nonce = RechargeApi.fetchStatus(this.url, this.user);
-                if (nonce != null) {
-                    Log.d("RechargeLog", "Status Code :" + nonce.statusCode + " Nonce :" + nonce.nonce);
-                    returnCode = nonce.statusCode;
+                status = RechargeApi.fetchStatus(this.url, this.user);
+                if (status != null) {
+                    Log.d("RechargeLog", "Status Code :" + status.statusCode + " Nonce :" + status.nonce);
+                    returnCode = status.statusCode;
                     Log.d("RechargeLog", "Response code : " + returnCode + " Description : " + RechargeApi.getDescription(returnCode));
-                    if (nonce.nonce == null) {
-                        return Integer.valueOf(returnCode);
+                    if (status.nonce == null) {
+                        return returnCode;
                     }
 
-                    String hashPassword = RechargeApi.hashPassword(nonce.nonce, this.user, this.password);
+                    String hashPassword = RechargeApi.hashPassword(status.nonce, this.user, this.password);
                     if (this.rechargeType == 1) {
-                        returnCode = this.postCardRecharge(data[0], data[1], hashPassword, nonce.nonce);
+                        returnCode = this.postCardRecharge(data[0], data[1], hashPassword, status.nonce);
                         Log.d("RechargeLog", "Response code : " + returnCode + " Description : "
                                 + RechargeApi.getDescription(returnCode));
                     } else if (this.rechargeType == 3) {
-                        returnCode = this.postPinRecharge(data[0], data[1], hashPassword, nonce.nonce);
+                        returnCode = this.postPinRecharge(data[0], data[1], hashPassword, status.nonce);
                         Log.d("RechargeLog", "Response code : " + returnCode + " Description : "
                                 + RechargeApi.getDescription(returnCode));
                     } else if (this.rechargeType == 4) {
-                        returnCode = this.postBalanceTransfer(data[0], data[1], hashPassword, nonce.nonce);
+                        returnCode = this.postBalanceTransfer(data[0], data[1], hashPassword, status.nonce);
                         Log.d("RechargeLog", "Response code : " + returnCode + " Description : "
                                 + RechargeApi.getDescription(returnCode));
                     }
                 } else {
-                    return Integer.valueOf(-1);
+                    return -1;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return Integer.valueOf(returnCode);
+        return returnCode;
     }
 
     private void showDialog(String title, String message) {
@@ -294,7 +294,7 @@ final class RechargeTask extends AsyncTask {
             this.progressDialog.dismiss();
         }
 
-        switch (response.intValue()) {
+        switch (response) {
             case -1:
                 this.showDialog("Error", "Recharge Failed");
                 break;
