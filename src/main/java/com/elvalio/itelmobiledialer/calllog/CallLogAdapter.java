@@ -194,16 +194,16 @@ final class CallLogAdapter extends CursorAdapter
 		int cursPos = cursor.getPosition();
 
 		SimpleDateFormat formatter = new SimpleDateFormat("dd, MMM yyyy");
-		Date date_int = new Date(cursor.getLong(cursor.getColumnIndex("date")));
-		String currentDate = formatter.format(date_int);
+		Date date = new Date(cursor.getLong(cursor.getColumnIndex("date")));
+		String currentDate = formatter.format(date);
 
 		String oldDate = "";
 		// At position 0, the move to -1 fails and oldDate stays empty, which counts as a new
 		// group.
 		if (cursor.moveToPosition(cursPos - 1)) 
 		{
-			Date olddate_int = new Date(cursor.getLong(cursor.getColumnIndex("date")));
-			oldDate = formatter.format(olddate_int);
+			Date previousDate = new Date(cursor.getLong(cursor.getColumnIndex("date")));
+			oldDate = formatter.format(previousDate);
 		}
 		cursor.moveToPosition(cursPos);
 		return oldDate.equalsIgnoreCase("") || !currentDate.equalsIgnoreCase(oldDate);

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 public final class ScrollRefreshListener implements AbsListView.OnScrollListener {
     private CursorAdapter adapter;
     private boolean flinging = false;
-    private int scrollState = 0;
+    private int scrollState = SCROLL_STATE_IDLE;
 
     public ScrollRefreshListener(CursorAdapter adapter) {
         this.adapter = adapter;
@@ -23,9 +23,9 @@ public final class ScrollRefreshListener implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Refresh the adapter once a fling has come to rest, even if a touch stopped it first.
-        if (scrollState == 2) {
+        if (scrollState == SCROLL_STATE_FLING) {
             this.flinging = true;
-        } else if (scrollState == 0 && this.flinging) {
+        } else if (scrollState == SCROLL_STATE_IDLE && this.flinging) {
             this.flinging = false;
             this.adapter.notifyDataSetChanged();
         }
