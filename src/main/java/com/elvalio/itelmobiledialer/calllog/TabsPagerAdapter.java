@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 public final class TabsPagerAdapter extends FragmentPagerAdapter
 {
-	private ArrayList pages;
+	private ArrayList<Fragment> pages;
 	
-    public TabsPagerAdapter(FragmentManager fm, ArrayList pages) 
+    public TabsPagerAdapter(FragmentManager fm, ArrayList<Fragment> pages) 
     {
     	super(fm);
     	this.pages = pages;
@@ -29,6 +29,6 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter
     public final Fragment getItem(int index)
     {
         // index must be below the list size, or ArrayList throws.
-        return (Fragment) pages.get(index);
+        return pages.get(index);
     }
 }
