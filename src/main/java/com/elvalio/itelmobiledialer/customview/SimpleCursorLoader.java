@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.support.v4.content.AsyncTaskLoader;
 
 /**
- * A cursor loader over a query of the subclass's own (loadInBackground()): it delivers the cursor, loads again
- * when the observed Uri changes, and closes the cursors it replaces.
+ * A cursor loader over a query of the subclass's own (loadInBackground()): it delivers the cursor,
+ * loads again when the observed Uri changes, and closes the cursors it replaces.
  */
 public abstract class SimpleCursorLoader extends AsyncTaskLoader<Cursor>
 {
